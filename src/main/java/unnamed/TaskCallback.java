@@ -433,7 +433,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -2055584056:
                 if (method.equals("startManual")) {
-                    boolean recording = TrackerService.recording;
+                    boolean recording = TrackerService.running;
                     TrackerLauncher.send(applicationContext, "nz.garraren.START_MANUAL", null);
                     ((ResultWrapper) methodResult).success(null);
                     return;
@@ -638,12 +638,12 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     if (DriveStore.isAutoEnabled(applicationContext)) {
                         AutoDetect.arm(applicationContext, "app opened");
                     }
-                    boolean recording = TrackerService.recording;
+                    boolean recording = TrackerService.running;
                     // A drive is resumed only when nothing is recording and the drives directory
                     // holds matching files. listFiles returns null when the directory is missing
                     // or unreadable, and that counts as nothing to resume.
-                    if (!TrackerService.recording) {
-                        File[] files = DriveStore.drivesDir(applicationContext).listFiles(new DriveFileFilter(0));
+                    if (!TrackerService.running) {
+                        File[] files = DriveStore.drivesDir(applicationContext).listFiles(new DriveFilter(0));
                         if (files != null && files.length != 0) {
                             // A failed resume is only logged. The call still answers success.
                             try {
@@ -678,7 +678,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 3540994:
                 if (method.equals("stop")) {
-                    boolean recording = TrackerService.recording;
+                    boolean recording = TrackerService.running;
                     TrackerLauncher.send(applicationContext, "nz.garraren.STOP", null);
                     ((ResultWrapper) methodResult).success(null);
                     return;
@@ -882,8 +882,8 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     entries[0] = new KeyValue("auto", Boolean.valueOf(DriveStore.isAutoEnabled(applicationContext)));
                     entries[1] = new KeyValue("quietStart", Integer.valueOf(applicationContext.getSharedPreferences("spool", 0).getInt("quietStart", -1)));
                     entries[2] = new KeyValue("quietEnd", Integer.valueOf(applicationContext.getSharedPreferences("spool", 0).getInt("quietEnd", -1)));
-                    boolean recording = TrackerService.recording;
-                    entries[3] = new KeyValue("recording", Boolean.valueOf(TrackerService.recording));
+                    boolean recording = TrackerService.running;
+                    entries[3] = new KeyValue("recording", Boolean.valueOf(TrackerService.running));
                     entries[4] = new KeyValue("keepAwake", Boolean.valueOf(applicationContext.getSharedPreferences("spool", 0).getBoolean("keepAwake", true)));
                     entries[5] = new KeyValue("mph", Boolean.valueOf(DriveStore.isMph(applicationContext)));
                     entries[6] = new KeyValue("hideTop", Boolean.valueOf(applicationContext.getSharedPreferences("spool", 0).getBoolean("hideTop", false)));

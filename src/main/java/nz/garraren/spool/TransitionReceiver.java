@@ -15,7 +15,7 @@ import unnamed.ActivityResult;
 import unnamed.DriveStore;
 import unnamed.ParcelUtil;
 import unnamed.Prompts;
-import unnamed.ServiceStarter;
+import unnamed.TrackerLauncher;
 
 /** Reacts to the phone's activity transitions (in a vehicle, on foot, walking). */
 public final class TransitionReceiver extends BroadcastReceiver {
@@ -53,7 +53,7 @@ public final class TransitionReceiver extends BroadcastReceiver {
                     DriveStore.log(context, "phone says: on foot");
                     // The service ignores LEFT_CAR while the car's Bluetooth is connected.
                     if (TrackerService.running) {
-                        ServiceStarter.start(context, "nz.garraren.LEFT_CAR", null);
+                        TrackerLauncher.send(context, "nz.garraren.LEFT_CAR", null);
                     }
                     break;
             }

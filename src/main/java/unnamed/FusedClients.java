@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class FusedClients {
+    private FusedClients() {}
+
+    public static FusedClient create(Context ctx) {
+        return new FusedClient(); // TODO issue 3
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the ML Kit commons plugin's model manager, as far as its task callbacks.
+package com.google_mlkit_commons;
+
+import unnamed.Mapper;
+
+public class GenericModelManager {
+    /** Answers whether a model is on the device, or why that could not be told. */
+    public interface CheckModelIsDownloadedCallback {
+        void onCheckResult(Boolean downloaded);
+
+        void onError(Exception e);
+    }
+
+    /** A successful check hands its value to the mapping step. */
+    public static Object a(Mapper mapper, Object value) {
+        return mapper.invoke(value);
+    }
+
+    /** A failed check is reported to the waiting callback. */
+    public static void b(CheckModelIsDownloadedCallback callback, Exception e) {
+        callback.onError(e);
+    }
+}

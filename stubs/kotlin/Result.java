@@ -1,0 +1,32 @@
+// Stand-in for Kotlin's Result under the names the compiled callers use: a value, or a Failure
+// holding the exception.
+package kotlin;
+
+public final class Result {
+    public final Object value;
+
+    private Result(Object value) {
+        this.value = value;
+    }
+
+    public static Result box_impl(Object value) {
+        return new Result(value);
+    }
+
+    public static Object constructor_impl(Object value) {
+        return value;
+    }
+
+    public boolean isFailure() {
+        return value instanceof Failure;
+    }
+
+    /** The failed outcome. */
+    public static final class Failure {
+        public final Throwable exception;
+
+        public Failure(Throwable exception) {
+            this.exception = exception;
+        }
+    }
+}

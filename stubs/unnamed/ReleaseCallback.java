@@ -1,0 +1,10 @@
+// Stand-in for the callback pigeon keeps for a removed instance's host.
+package unnamed;
+
+public final class ReleaseCallback {
+    public final ControlHost host;
+
+    public ReleaseCallback(ControlHost host) {
+        this.host = host;
+    }
+}
