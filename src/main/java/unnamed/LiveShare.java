@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.location.Location;
 
 import java.util.List;
 
@@ -10,6 +11,11 @@ public final class LiveShare {
 
     public static void configure(Context ctx, List servers, String key, String token, boolean on, List homes,
             double hideM, boolean speed) {
+        // TODO issue 6
+    }
+
+    /** Each committed fix of a running drive. */
+    public static void onFix(Context ctx, Location location) {
         // TODO issue 6
     }
 }
