@@ -17,10 +17,6 @@ public final class Result {
         return value;
     }
 
-    public boolean isFailure() {
-        return value instanceof Failure;
-    }
-
     /** The failed outcome. */
     public static final class Failure {
         public final Throwable exception;

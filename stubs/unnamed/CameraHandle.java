@@ -2,14 +2,6 @@
 // camera is closed.
 package unnamed;
 
-public class CameraHandle {
-    public final PendingFuture released = new PendingFuture();
-
-    public PendingFuture release() {
-        return released;
-    }
-
-    public void closed() {
-        released.complete(null, null);
-    }
+public interface CameraHandle {
+    PendingFuture release();
 }

@@ -10,6 +10,10 @@ public final class ControlHost {
 
     /** Stand-in for the plugin's registrar, holding its instance manager. */
     public static final class Registrar {
-        public final InstanceManager instanceManager = new InstanceManager();
+        public final InstanceManager instanceManager;
+
+        public Registrar(InstanceManager instanceManager) {
+            this.instanceManager = instanceManager;
+        }
     }
 }

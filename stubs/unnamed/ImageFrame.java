@@ -2,9 +2,4 @@
 package unnamed;
 
 public final class ImageFrame {
-    public final long timestamp;
-
-    public ImageFrame(long timestamp) {
-        this.timestamp = timestamp;
-    }
 }

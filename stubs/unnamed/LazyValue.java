@@ -1,14 +1,14 @@
 // Stand-in for Kotlin's Lazy: made on first getValue().
 package unnamed;
 
-import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 public final class LazyValue {
-    private final Callable<Object> maker;
+    private final Supplier<Object> maker;
     private Object value;
     private boolean initialized;
 
-    public LazyValue(Callable<Object> maker) {
+    public LazyValue(Supplier<Object> maker) {
         this.maker = maker;
     }
 
@@ -18,11 +18,7 @@ public final class LazyValue {
 
     public synchronized Object getValue() {
         if (!initialized) {
-            try {
-                value = maker.call();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            value = maker.get();
             initialized = true;
         }
         return value;

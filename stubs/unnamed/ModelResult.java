@@ -3,6 +3,4 @@ package unnamed;
 
 public interface ModelResult {
     void success(Object result);
-
-    void error(String code, String message, Object details);
 }

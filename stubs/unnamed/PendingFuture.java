@@ -8,13 +8,9 @@ import java.util.concurrent.Executor;
 
 public class PendingFuture {
     private final List<Runnable> listeners = new ArrayList<>();
-    private boolean done;
+    boolean done;
     public Object value;
     public Throwable failure;
-
-    public synchronized boolean isDone() {
-        return done;
-    }
 
     boolean complete(Object value, Throwable failure) {
         List<Runnable> toRun;

@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class ReleaseCallback {
-    public final ControlHost host;
-
     public ReleaseCallback(ControlHost host) {
-        this.host = host;
     }
 }

@@ -4,10 +4,8 @@ package com.google_mlkit_commons;
 import unnamed.Mapper;
 
 public class GenericModelManager {
-    /** Answers whether a model is on the device, or why that could not be told. */
+    /** Told why the check for a downloaded model failed. */
     public interface CheckModelIsDownloadedCallback {
-        void onCheckResult(Boolean downloaded);
-
         void onError(Exception e);
     }
 
