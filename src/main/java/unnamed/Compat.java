@@ -3,7 +3,7 @@ package unnamed;
 public final class Compat {
     private Compat() {}
 
+    /** Nothing to prepare: TrackerService.onCreate creates the channel on the next line. */
     public static void prepareChannel() {
-        // TODO issue 3
     }
 }

@@ -3,6 +3,13 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Turns a part file into a finished drive. */
 public final class UploadTask implements Runnable {
@@ -22,6 +29,36 @@ public final class UploadTask implements Runnable {
 
     @Override
     public void run() {
-        // TODO issue 3
+        String id = Strings.removeSuffix(part.getName(), ".part");
+        File dir = part.getParentFile();
+        File meta = new File(dir, id + ".meta");
+        try {
+            // the meta file's manual, start and car are kept
+            JSONObject drive = meta.exists() ? new JSONObject(FileText.read(meta)) : new JSONObject();
+            List<TrackPoint> points = TrackFiles.readPoints(part);
+            JSONArray track = new JSONArray();
+            float top = 0;
+            for (TrackPoint p : points) {
+                track.put(new JSONArray().put(p.time).put(p.lat).put(p.lon).put(p.speed));
+                top = Math.max(top, p.speed);
+            }
+            TrackPoint last = points.isEmpty() ? null : points.get(points.size() - 1);
+            double distance = TrackFiles.distance(points);
+            drive.put("id", id).put("end", last != null ? last.time : System.currentTimeMillis())
+                    .put("distM", distance).put("maxKmh", top * 3.6).put("reason", reason).put("points", track);
+            FileText.write(new File(dir, id + ".json"), drive.toString());
+            part.delete();
+            meta.delete();
+            DriveStore.log(ctx, String.format(Locale.US, "drive %s saved (%.1f km, %d points)", id,
+                    distance / 1000, points.size()));
+            // the last point is where the car is parked
+            if (last != null) {
+                ctx.getSharedPreferences("spool", 0).edit().putString("parkedLat", String.valueOf(last.lat))
+                        .putString("parkedLon", String.valueOf(last.lon)).apply();
+            }
+        } catch (IOException | JSONException e) {
+            DriveStore.log(ctx, "could not save drive " + id + ": " + e.getMessage());
+        }
+        if (done != null) done.run();
     }
 }

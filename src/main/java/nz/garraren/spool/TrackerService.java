@@ -525,6 +525,7 @@ public final class TrackerService extends Service {
             if (spot != null) {
                 fillInFromParkedSpot(spot, location, pendingAccuracy);
             }
+            locationCallback.onLocationChanged(location);
         }
     }
 

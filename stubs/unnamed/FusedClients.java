@@ -1,3 +1,4 @@
+// Stand-in for Play services' LocationServices.getFusedLocationProviderClient.
 package unnamed;
 
 import android.content.Context;
@@ -6,6 +7,6 @@ public final class FusedClients {
     private FusedClients() {}
 
     public static FusedClient create(Context ctx) {
-        return new FusedClient(); // TODO issue 3
+        return new FusedClient(ctx);
     }
 }
