@@ -27,7 +27,7 @@ public final class DriveStore {
     /** Appends a time-stamped line to the app's log file. */
     public static synchronized void log(Context ctx, String msg) {
         try (Writer out = new FileWriter(logFile(ctx), true)) {
-            out.write(dateFormat.format(new Date()) + " " + msg + "\n");
+            out.write(dateFormat.format(new Date(System.currentTimeMillis())) + " " + msg + "\n");
         } catch (IOException ignored) {
         }
     }

@@ -2,6 +2,8 @@ package nz.garraren.spool;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -11,6 +13,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystem;
 
 import unnamed.DriveStore;
 
@@ -29,10 +32,11 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the app's clock starts at today's time
         Host host = new Host();
         shadowOf(host.app).grantPermissions(Host.PERMISSIONS);
         String[] args = System.getProperty("spool.args", "").split("\n");
-        long start = System.currentTimeMillis();
+        long start = ShadowSystem.currentTimeMillis();
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("--fixes")) {
                 for (String line : Files.readAllLines(new File(args[i + 1]).toPath())) {

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystem;
 
@@ -32,8 +31,6 @@ import unnamed.FileText;
 import unnamed.TrackerLauncher;
 
 @RunWith(RobolectricTestRunner.class)
-// The app's System.currentTimeMillis is Robolectric's clock only in instrumented classes.
-@Config(instrumentedPackages = {"nz.garraren.spool", "unnamed"})
 public class TrackerServiceTest {
     final Host host = new Host();
     final File dir = DriveStore.drivesDir(host.app);
