@@ -53,6 +53,18 @@ public class LocationClient {
         return context.getSystemService(LocationManager.class);
     }
 
+    /** A call registering a PendingIntent for kind; without the permission the task fails. */
+    public static RemoteCall register(String kind, PendingIntent intent, Object request, String permission) {
+        return (client, task) -> {
+            if (client.context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                task.fail(new SecurityException("missing " + permission));
+            } else {
+                registered(kind).put(intent, request);
+                task.succeed(null);
+            }
+        };
+    }
+
     public static synchronized Map<PendingIntent, Object> registered(String kind) {
         return registrations.computeIfAbsent(kind, k -> new LinkedHashMap<>());
     }

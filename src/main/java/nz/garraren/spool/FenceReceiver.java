@@ -4,10 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import unnamed.DriveStore;
+import unnamed.TrackerLauncher;
+
 /** Leaving the parked spot starts a probe. */
 public final class FenceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // TODO issue 4
+        // Play services' geofence transition: 2 is an exit; an error event has none.
+        if (intent.getIntExtra("com.google.android.location.intent.extra.transition", -1) != 2) return;
+        DriveStore.log(context, "left the parked spot");
+        context.getSharedPreferences("spool", 0).edit().putBoolean("fenceStart", true).apply();
+        TrackerLauncher.send(context, "nz.garraren.PROBE", null);
     }
 }
