@@ -2,6 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
 import nz.garraren.spool.MainActivity;
 
 import org.maplibre.android.snapshotter.MapSnapshotter;
@@ -18,11 +23,27 @@ public final class SnapshotCallback implements MapSnapshotter.SnapshotReadyCallb
 
     @Override
     public void onSnapshotReady(Bitmap snapshot) {
-        // TODO issue 7
+        finish();
+        // A new name each time, so an image cached by its path is never shown stale.
+        try {
+            File png = File.createTempFile("map", ".png", activity.getCacheDir());
+            try (OutputStream out = new FileOutputStream(png)) {
+                snapshot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            result.success(png.getPath());
+        } catch (IOException e) {
+            result.error("snap", e.getMessage(), null);
+        }
     }
 
     @Override
     public void onError(String error) {
-        // TODO issue 7
+        finish();
+        result.error("snap", error, null);
+    }
+
+    private void finish() {
+        activity.pendingSnapshot = null;
+        activity.snapshotter = null;
     }
 }

@@ -6,11 +6,7 @@ import org.maplibre.android.snapshotter.MapSnapshotter;
 
 /** A map snapshot of the given options. */
 public final class SnapshotTask extends MapSnapshotter {
-    public final Context ctx;
-    public final SnapshotOptions options;
-
     public SnapshotTask(Context ctx, SnapshotOptions options) {
-        this.ctx = ctx;
-        this.options = options;
+        super(ctx, options);
     }
 }
