@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystem;
 
 import unnamed.DriveStore;
 import unnamed.LiveShare;
@@ -103,7 +104,7 @@ public class LiveTest {
         shadowOf(host.app).grantPermissions(Host.PERMISSIONS);
         share("\"on\":true");
         host.call("startManual", Host.args("{}"));
-        host.fix(System.currentTimeMillis() + 1000, -41.2, 174.7, 15, 5);
+        host.fix(ShadowSystem.currentTimeMillis() + 1000, -41.2, 174.7, 15, 5);
         JSONObject position = next("/ok");
         assertEquals(-41.2, position.getDouble("lat"), 0);
         assertEquals("k", position.getString("key"));
