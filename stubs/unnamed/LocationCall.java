@@ -14,7 +14,7 @@ public final class LocationCall implements RemoteCall {
 
     @Override
     public void run(LocationClient client, PendingTask task) {
-        // TODO issue 5: current fix from LocationManager
-        task.succeed(client.locationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        // A fresh fix, or null once Android's own wait runs out.
+        client.locationManager().getCurrentLocation(LocationManager.GPS_PROVIDER, null, client.context.getMainExecutor(), task::succeed);
     }
 }

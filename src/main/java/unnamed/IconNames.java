@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +17,11 @@ public final class IconNames {
         return new ComponentName(ctx.getPackageName(), "nz.garraren.spool.Icon_" + id);
     }
 
+    /** The alias switched on by setIcon, else the manifest's enabled one, "classic". */
     public static String current(Context ctx) {
-        return "classic"; // TODO issue 5
+        for (String id : NAMES) {
+            if (ctx.getPackageManager().getComponentEnabledSetting(component(ctx, id)) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) return id;
+        }
+        return NAMES.get(0);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.WindowManager;
+
 import nz.garraren.spool.MainActivity;
 
 /** Sets or clears the screen-on flag of the activity's window. */
@@ -14,6 +16,6 @@ public final class KeepAwake implements Runnable {
 
     @Override
     public void run() {
-        // TODO issue 5
+        activity.getWindow().setFlags(on ? WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON : 0, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+
+import java.io.IOException;
+import java.util.List;
 
 import nz.garraren.spool.MainActivity;
 
@@ -22,6 +27,14 @@ public final class PlaceNameLookup implements Runnable {
 
     @Override
     public void run() {
-        activity.runOnUiThread(() -> result.success(null)); // TODO issue 5
+        String name = null;
+        try {
+            // Blocking, hence its own thread. The town of the first address.
+            List<Address> found = new Geocoder(ctx).getFromLocation(lat, lon, 1);
+            if (!found.isEmpty()) name = found.get(0).getLocality();
+        } catch (IOException e) {
+        }
+        String place = name;
+        activity.runOnUiThread(() -> result.success(place));
     }
 }

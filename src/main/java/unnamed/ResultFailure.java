@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Answers a location call that failed. */
+/** Answers a location call that failed: null, as for no fix. */
 public final class ResultFailure implements FailureListener {
     public final ResultWrapper result;
     public final int kind;
@@ -12,6 +12,6 @@ public final class ResultFailure implements FailureListener {
 
     @Override
     public void onFailure(Exception e) {
-        result.success(null); // TODO issue 5
+        result.success(null);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Answers a location call with the fix. */
+import android.location.Location;
+
+/** Answers a location call with the fix (lat, lon, acc in m, time in ms), or null without one. */
 public final class ResultSink {
     public final ResultWrapper result;
     public final int kind;
@@ -11,6 +13,8 @@ public final class ResultSink {
     }
 
     public void accept(Object location) {
-        result.success(null); // TODO issue 5
+        Location fix = (Location) location;
+        result.success(fix == null ? null : MapBuilder.of(new KeyValue[] {new KeyValue("lat", fix.getLatitude()),
+                new KeyValue("lon", fix.getLongitude()), new KeyValue("acc", (double) fix.getAccuracy()), new KeyValue("time", fix.getTime())}));
     }
 }
