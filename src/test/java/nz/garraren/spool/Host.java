@@ -43,7 +43,12 @@ public final class Host {
         List<Object> replies = new ArrayList<>();
         activity.channel.onMethodCall(new ChannelCall(method, args), new ResultWrapper(replies::add));
         settle();
-        return replies.isEmpty() ? "(no reply yet)" : replies.get(0);
+        // a reply from another thread (placeName) comes within 5 s
+        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        return replies.isEmpty() ? "(no reply)" : replies.get(0);
     }
 
     /** Runs the main looper's due work and starts what was sent to services, until nothing is left. */
