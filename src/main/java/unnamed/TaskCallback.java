@@ -24,6 +24,7 @@ import com.google_mlkit_commons.GenericModelManager$downloadModel$1;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -711,6 +712,10 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         try (OutputStream output = openOutputStream;
                                 FileInputStream input = new FileInputStream(file)) {
                             StreamUtil.copy(input, output);
+                        } catch (IOException e) {
+                            // A failed copy leaves no empty row in the gallery.
+                            applicationContext.getContentResolver().delete(insert, null, null);
+                            throw e;
                         }
                         ((ResultWrapper) methodResult).success(null);
                         return;

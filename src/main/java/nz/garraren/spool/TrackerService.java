@@ -317,9 +317,7 @@ public final class TrackerService extends Service {
                         lastFillLocation = null;
                         parkedSpeed = 0;
                         maxAccuracy = 999.0F;
-                        if (startAction.equals("nz.garraren.START_MANUAL")) {
-                            manual = true;
-                        }
+                        manual = startAction.equals("nz.garraren.START_MANUAL");
                         // Probe windows are 3, 6 or 15 min, depending on the start action.
                         probeMode = startAction.equals("nz.garraren.PROBE")
                                 || startAction.equals("nz.garraren.PROBE_LONG")
@@ -580,7 +578,7 @@ public final class TrackerService extends Service {
             if (id != null) {
                 live.put("id", id).put("manual", manual).put("probe", probeMode).put("start", startTime)
                         .put("distM", distanceM).put("kmh", speed * 3.6).put("maxKmh", maxSpeed * 3.6)
-                        .put("stillMs", System.currentTimeMillis() - Math.min(lastMovingTime, firstMovingTime));
+                        .put("stillMs", System.currentTimeMillis() - Math.max(lastMovingTime, firstMovingTime));
                 Location last = lastLocation;
                 if (last != null) {
                     live.put("lat", last.getLatitude()).put("lon", last.getLongitude())

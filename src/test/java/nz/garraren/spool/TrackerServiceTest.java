@@ -50,6 +50,7 @@ public class TrackerServiceTest {
         host.call("startManual", null);
         assertNotNull(shadowOf(service()).getLastForegroundNotification());
         assertTrue(new JSONObject(FileText.read(file(".meta"))).getBoolean("manual"));
+        idle(60000);
         fix(-41, 10, 10);
         fix(-41.001, 20, 10);
         fix(-41.002, 5, 10);
@@ -61,6 +62,7 @@ public class TrackerServiceTest {
         assertEquals(222, live.getDouble("distM"), 1);
         assertEquals(18, live.getDouble("kmh"), 0.1);
         assertEquals(72, live.getDouble("maxKmh"), 0.1);
+        assertEquals(0, live.getLong("stillMs"));
         host.call("stop", null);
         host.awaitServices();
         assertEquals(1, dir.list().length);
