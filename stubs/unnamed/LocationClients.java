@@ -6,8 +6,6 @@ import android.content.Context;
 public final class LocationClients {
     private LocationClients() {}
 
-    public static int version = 1;
-
     public static LocationClient forContext(Context context) {
         return new LocationClient(context, LocationClient.LOCATION_API, Priorities.DEFAULT, ClientSettings.DEFAULT);
     }

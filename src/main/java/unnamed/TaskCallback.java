@@ -100,13 +100,11 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 return;
             case 23: {
                 ResultSink sink = (ResultSink) this.target;
-                int requestCode = MainActivity.requestCode;
                 sink.accept(obj);
                 return;
             }
             default: {
                 ResultSink sink = (ResultSink) this.target;
-                int requestCode = MainActivity.requestCode;
                 sink.accept(obj);
                 return;
             }
@@ -400,7 +398,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
         switch (this.kind) {
             case 7: {
                 Context context = (Context) target;
-                SimpleDateFormat dateFormat = DriveStore.dateFormat;
                 DriveStore.log(context, "motion backup failed to arm: " + e.getMessage());
                 return;
             }
@@ -417,7 +414,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
     @Override
     public void onMethodCall(ChannelCall methodCall, CallResult methodResult) throws PackageManager.NameNotFoundException {
         MainActivity mainActivity = (MainActivity) this.target;
-        int requestCode = MainActivity.requestCode;
         NoItems emptyList = NoItems.INSTANCE;
         Context applicationContext = mainActivity.getApplicationContext();
         String method = methodCall.method;
@@ -434,7 +430,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -2055584056:
                 if (method.equals("startManual")) {
-                    boolean recording = TrackerService.running;
                     TrackerLauncher.send(applicationContext, "nz.garraren.START_MANUAL", null);
                     ((ResultWrapper) methodResult).success(null);
                     return;
@@ -460,7 +455,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -1671558913:
                 if (method.equals("refreshWidget")) {
-                    int widgetFlags = SpoolWidget.flags;
                     WidgetUpdater.update(applicationContext);
                     ((ResultWrapper) methodResult).success(null);
                     return;
@@ -483,9 +477,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -905805981:
                 if (method.equals("setMph")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     DriveStore.setMph(applicationContext, Equality.areEqual(methodCall.argument("on"), Boolean.TRUE));
-                    int widgetFlags = SpoolWidget.flags;
                     WidgetUpdater.update(applicationContext);
                     ((ResultWrapper) methodResult).success(null);
                     return;
@@ -493,7 +485,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -771937492:
                 if (method.equals("setCameras")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     DriveStore.setCameras(applicationContext, Equality.areEqual(methodCall.argument("on"), Boolean.TRUE));
                     ((ResultWrapper) methodResult).success(null);
                     return;
@@ -516,9 +507,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -408693263:
                 if (method.equals("setHideTop")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     DriveStore.setHideTop(applicationContext, Equality.areEqual(methodCall.argument("on"), Boolean.TRUE));
-                    int widgetFlags = SpoolWidget.flags;
                     WidgetUpdater.update(applicationContext);
                     ((ResultWrapper) methodResult).success(null);
                     return;
@@ -600,7 +589,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -235799874:
                 if (method.equals("setKeepAwake")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
                     applicationContext.getSharedPreferences("spool", 0).edit().putBoolean("keepAwake", on).apply();
                     ((ResultWrapper) methodResult).success(null);
@@ -633,13 +621,11 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 96860:
                 if (method.equals("arm")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     // Auto-detect is re-armed on app open whenever it is enabled, regardless of
                     // recording state.
                     if (DriveStore.isAutoEnabled(applicationContext)) {
                         AutoDetect.arm(applicationContext, "app opened");
                     }
-                    boolean recording = TrackerService.running;
                     // A drive is resumed only when nothing is recording and the drives directory
                     // holds matching files. listFiles returns null when the directory is missing
                     // or unreadable, and that counts as nothing to resume.
@@ -650,7 +636,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                             try {
                                 TrackerLauncher.send(applicationContext, "nz.garraren.RESUME", null);
                             } catch (Exception e) {
-                                SimpleDateFormat format = DriveStore.dateFormat;
                                 DriveStore.log(applicationContext, "could not carry on the drive: " + e.getMessage());
                             }
                         }
@@ -661,7 +646,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 107332:
                 if (method.equals("log")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     String msg = (String) methodCall.argument("msg");
                     // A missing message is logged as an empty line rather than failing the call.
                     DriveStore.log(applicationContext, msg == null ? "" : msg);
@@ -671,7 +655,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 3226745:
                 if (method.equals("icon")) {
-                    List names = IconNames.NAMES;
                     String current = IconNames.current(applicationContext);
                     ((ResultWrapper) methodResult).success(current);
                     return;
@@ -679,7 +662,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 3540994:
                 if (method.equals("stop")) {
-                    boolean recording = TrackerService.running;
                     TrackerLauncher.send(applicationContext, "nz.garraren.STOP", null);
                     ((ResultWrapper) methodResult).success(null);
                     return;
@@ -853,7 +835,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 1389143044:
                 if (method.equals("setCarBt")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     Map map = (Map) methodCall.argument("map");
                     if (map == null) {
                         map = NoEntries.INSTANCE;
@@ -865,7 +846,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 1402660594:
                 if (method.equals("setQuiet")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     // A missing start or end is stored as -1, the same value settings reports when
                     // nothing was saved.
                     Integer start = (Integer) methodCall.argument("start");
@@ -880,14 +860,12 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 1434631203:
                 if (method.equals("settings")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     // These defaults apply until the user saves a value: keepAwake and cameras on,
                     // hideTop off, quiet hours -1.
                     KeyValue[] entries = new KeyValue[9];
                     entries[0] = new KeyValue("auto", Boolean.valueOf(DriveStore.isAutoEnabled(applicationContext)));
                     entries[1] = new KeyValue("quietStart", Integer.valueOf(applicationContext.getSharedPreferences("spool", 0).getInt("quietStart", -1)));
                     entries[2] = new KeyValue("quietEnd", Integer.valueOf(applicationContext.getSharedPreferences("spool", 0).getInt("quietEnd", -1)));
-                    boolean recording = TrackerService.running;
                     entries[3] = new KeyValue("recording", Boolean.valueOf(TrackerService.running));
                     entries[4] = new KeyValue("keepAwake", Boolean.valueOf(applicationContext.getSharedPreferences("spool", 0).getBoolean("keepAwake", true)));
                     entries[5] = new KeyValue("mph", Boolean.valueOf(DriveStore.isMph(applicationContext)));
@@ -902,7 +880,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 1443169411:
                 if (method.equals("dataDir")) {
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     ((ResultWrapper) methodResult).success(DriveStore.dataDir(applicationContext).getAbsolutePath());
                     return;
                 }
@@ -954,13 +931,11 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("setAuto")) {
                     // The preference is written before arming or disarming.
                     boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
-                    SimpleDateFormat dateFormat = DriveStore.dateFormat;
                     applicationContext.getSharedPreferences("spool", 0).edit().putBoolean("auto", on).apply();
                     if (on) {
                         AutoDetect.arm(applicationContext, "switched on");
                     } else {
                         // Stop geofence, transition and activity sample updates.
-                        int clientVersion = LocationClients.version;
                         ApiOptions options = Priorities.DEFAULT;
                         ClientSettings settings = ClientSettings.DEFAULT;
                         LocationClient geofencingClient = new LocationClient(applicationContext, LocationClient.GEOFENCE_API, options, settings);
@@ -977,7 +952,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         // Only the activity calls are guarded. A SecurityException here skips what
                         // remains of them, but the switch-off is still logged and answered.
                         try {
-                            int requestCodes = RequestCodes.count;
                             LocationClient activityClient = new LocationClient(applicationContext, LocationClient.ACTIVITY_API, options, settings);
                             PendingIntent broadcast2 = PendingIntent.getBroadcast(applicationContext, 7,
                                     new Intent(applicationContext, TransitionReceiver.class), sdkInt >= 31 ? 167772160 : 134217728);
@@ -1001,7 +975,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 1984654331:
                 if (method.equals("setIcon")) {
-                    List names = IconNames.NAMES;
                     String id = (String) methodCall.argument("id");
                     if (id == null) {
                         id = "classic";
@@ -1019,7 +992,6 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                                 packageManager.setComponentEnabledSetting(IconNames.component(applicationContext, other), 2, 1);
                             }
                         }
-                        SimpleDateFormat format = DriveStore.dateFormat;
                         DriveStore.log(applicationContext, "app icon: ".concat(id));
                     }
                     ((ResultWrapper) methodResult).success(null);

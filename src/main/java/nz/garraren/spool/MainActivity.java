@@ -11,7 +11,6 @@ import unnamed.TaskCallback;
 
 /** The activity that hosts the Flutter UI; its method channel is served by TaskCallback. */
 public final class MainActivity extends Activity {
-    public static int requestCode;
 
     public MapSnapshotter snapshotter;
     public ResultWrapper pendingSnapshot;
