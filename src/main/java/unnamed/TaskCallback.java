@@ -424,14 +424,14 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("appSettings")) {
                     Uri uri = Uri.parse("package:" + mainActivity.getPackageName());
                     mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
             case -2055584056:
                 if (method.equals("startManual")) {
                     TrackerLauncher.send(applicationContext, "nz.garraren.START_MANUAL", null);
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -442,21 +442,21 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     // for it.
                     boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
                     mainActivity.runOnUiThread(new KeepAwake(on, mainActivity));
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
             case -1713964648:
                 if (method.equals("installResult")) {
                     String lastResult = InstallState.lastResult;
-                    ((ResultWrapper) methodResult).success(lastResult);
+                    methodResult.success(lastResult);
                     return;
                 }
                 break;
             case -1671558913:
                 if (method.equals("refreshWidget")) {
                     WidgetUpdater.update(applicationContext);
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -464,14 +464,14 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("openUrl")) {
                     Uri uri = Uri.parse((String) methodCall.argument("url"));
                     mainActivity.startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(268435456));
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
             case -1096893209:
                 if (method.equals("lowEnd")) {
                     Boolean lowEnd = DeviceInfo.isLowEnd(applicationContext);
-                    ((ResultWrapper) methodResult).success(lowEnd);
+                    methodResult.success(lowEnd);
                     return;
                 }
                 break;
@@ -479,14 +479,14 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("setMph")) {
                     DriveStore.setMph(applicationContext, Equality.areEqual(methodCall.argument("on"), Boolean.TRUE));
                     WidgetUpdater.update(applicationContext);
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
             case -771937492:
                 if (method.equals("setCameras")) {
                     DriveStore.setCameras(applicationContext, Equality.areEqual(methodCall.argument("on"), Boolean.TRUE));
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -494,14 +494,14 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("askBattery")) {
                     Uri uri = Uri.parse("package:" + mainActivity.getPackageName());
                     mainActivity.startActivity(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", uri));
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
             case -436855176:
                 if (method.equals("terrainMode")) {
                     String terrainMode = DeviceInfo.terrainMode(applicationContext);
-                    ((ResultWrapper) methodResult).success(terrainMode);
+                    methodResult.success(terrainMode);
                     return;
                 }
                 break;
@@ -509,7 +509,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("setHideTop")) {
                     DriveStore.setHideTop(applicationContext, Equality.areEqual(methodCall.argument("on"), Boolean.TRUE));
                     WidgetUpdater.update(applicationContext);
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -582,7 +582,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         snapshotter.nativeStart();
                         mainActivity.snapshotter = snapshotter;
                     } catch (Exception e) {
-                        ((ResultWrapper) methodResult).error("snap", e.getMessage(), null);
+                        methodResult.error("snap", e.getMessage(), null);
                     }
                     return;
                 }
@@ -591,7 +591,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("setKeepAwake")) {
                     boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
                     applicationContext.getSharedPreferences("spool", 0).edit().putBoolean("keepAwake", on).apply();
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -614,7 +614,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         task.addMainFailureListener(new ResultFailure((ResultWrapper) methodResult, 1));
                         return;
                     } catch (SecurityException e) {
-                        ((ResultWrapper) methodResult).success(null);
+                        methodResult.success(null);
                         return;
                     }
                 }
@@ -640,7 +640,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                             }
                         }
                     }
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -649,21 +649,21 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     String msg = (String) methodCall.argument("msg");
                     // A missing message is logged as an empty line rather than failing the call.
                     DriveStore.log(applicationContext, msg == null ? "" : msg);
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
             case 3226745:
                 if (method.equals("icon")) {
                     String current = IconNames.current(applicationContext);
-                    ((ResultWrapper) methodResult).success(current);
+                    methodResult.success(current);
                     return;
                 }
                 break;
             case 3540994:
                 if (method.equals("stop")) {
                     TrackerLauncher.send(applicationContext, "nz.garraren.STOP", null);
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -677,7 +677,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         // The relative_path column used below exists only from API 29. Older
                         // devices get an "old" error before anything is written.
                         if (Build.VERSION.SDK_INT < 29) {
-                            ((ResultWrapper) methodResult).error("old", "Saving needs Android 10 or newer", null);
+                            methodResult.error("old", "Saving needs Android 10 or newer", null);
                             return;
                         }
                         ContentValues contentValues = new ContentValues();
@@ -699,10 +699,10 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                             applicationContext.getContentResolver().delete(insert, null, null);
                             throw e;
                         }
-                        ((ResultWrapper) methodResult).success(null);
+                        methodResult.success(null);
                         return;
                     } catch (Exception e) {
-                        ((ResultWrapper) methodResult).error("save", e.getMessage(), null);
+                        methodResult.error("save", e.getMessage(), null);
                         return;
                     }
                 }
@@ -723,7 +723,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         task.addFailureListener(executor, new ResultFailure((ResultWrapper) methodResult, 0));
                         return;
                     } catch (SecurityException e) {
-                        ((ResultWrapper) methodResult).success(null);
+                        methodResult.success(null);
                         return;
                     }
                 }
@@ -751,19 +751,19 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         Context appContext = applicationContext.getApplicationContext();
                         LiveLog.handler.postDelayed(new LiveLogRunner(appContext, 0), 20000L);
                     }
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
             case 553440171:
                 if (method.equals("canInstall")) {
-                    ((ResultWrapper) methodResult).success(Boolean.valueOf(Build.VERSION.SDK_INT < 26 || applicationContext.getPackageManager().canRequestPackageInstalls()));
+                    methodResult.success(Boolean.valueOf(Build.VERSION.SDK_INT < 26 || applicationContext.getPackageManager().canRequestPackageInstalls()));
                     return;
                 }
                 break;
             case 845132834:
                 if (method.equals("powerSave")) {
-                    ((ResultWrapper) methodResult).success(Boolean.valueOf(mainActivity.getSystemService(PowerManager.class).isPowerSaveMode()));
+                    methodResult.success(Boolean.valueOf(mainActivity.getSystemService(PowerManager.class).isPowerSaveMode()));
                     return;
                 }
                 break;
@@ -791,7 +791,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     Double hideM = (Double) methodCall.argument("hideM");
                     LiveShare.configure(applicationContext, servers, key, token, on, homes, hideM != null ? hideM.doubleValue() : 500.0d,
                             !Equality.areEqual(methodCall.argument("speed"), Boolean.FALSE));
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -829,7 +829,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         }
                     } catch (SecurityException e) {
                     }
-                    ((ResultWrapper) methodResult).success(devices);
+                    methodResult.success(devices);
                     return;
                 }
                 break;
@@ -840,7 +840,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         map = NoEntries.INSTANCE;
                     }
                     applicationContext.getSharedPreferences("spool", 0).edit().putString("carBt", new JSONObject(map).toString()).apply();
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -854,7 +854,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     int quietEnd = end != null ? end.intValue() : -1;
                     applicationContext.getSharedPreferences("spool", 0).edit().putInt("quietStart", quietStart)
                             .putInt("quietEnd", quietEnd).apply();
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -874,13 +874,13 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     entries[8] = new KeyValue("batteryFree", Boolean.valueOf(mainActivity.getSystemService(PowerManager.class)
                             .isIgnoringBatteryOptimizations(mainActivity.getPackageName())));
                     Map settings = MapBuilder.of(entries);
-                    ((ResultWrapper) methodResult).success(settings);
+                    methodResult.success(settings);
                     return;
                 }
                 break;
             case 1443169411:
                 if (method.equals("dataDir")) {
-                    ((ResultWrapper) methodResult).success(DriveStore.dataDir(applicationContext).getAbsolutePath());
+                    methodResult.success(DriveStore.dataDir(applicationContext).getAbsolutePath());
                     return;
                 }
                 break;
@@ -890,7 +890,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     // the reply is always a Long. A missing package throws NameNotFoundException
                     // out of this method.
                     PackageInfo packageInfo = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0);
-                    ((ResultWrapper) methodResult).success(Long.valueOf(Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode));
+                    methodResult.success(Long.valueOf(Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode));
                     return;
                 }
                 break;
@@ -910,7 +910,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("allowInstalls")) {
                     Uri uri = Uri.parse("package:" + mainActivity.getPackageName());
                     mainActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", uri));
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -920,9 +920,9 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         // Install failures are answered as an "install" error instead of
                         // propagating.
                         InstallState.install(applicationContext, new File((String) methodCall.argument("path")));
-                        ((ResultWrapper) methodResult).success(null);
+                        methodResult.success(null);
                     } catch (Exception e) {
-                        ((ResultWrapper) methodResult).error("install", e.getMessage(), null);
+                        methodResult.error("install", e.getMessage(), null);
                     }
                     return;
                 }
@@ -969,7 +969,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         }
                         DriveStore.log(applicationContext, "auto-detect switched off");
                     }
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
@@ -994,12 +994,12 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         }
                         DriveStore.log(applicationContext, "app icon: ".concat(id));
                     }
-                    ((ResultWrapper) methodResult).success(null);
+                    methodResult.success(null);
                     return;
                 }
                 break;
         }
-        ((ResultWrapper) methodResult).notImplemented();
+        methodResult.notImplemented();
     }
 
     /**
