@@ -41,7 +41,8 @@ public final class AutoDetect {
 
     // Same classes, codes and flags as setAuto's switch-off, so that it removes these.
     static PendingIntent intent(Context ctx, Class<?> receiver, int code) {
-        return PendingIntent.getBroadcast(ctx, code, new Intent(ctx, receiver), Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728);
+        return PendingIntent.getBroadcast(ctx, code, new Intent(ctx, receiver),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     static PendingTask run(Context ctx, String api, int methodKey, RemoteCall call) {

@@ -21,7 +21,7 @@ public final class DriveStore {
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     static SharedPreferences prefs(Context ctx) {
-        return ctx.getSharedPreferences("spool", 0);
+        return ctx.getSharedPreferences("spool", Context.MODE_PRIVATE);
     }
 
     /** Appends a time-stamped line to the app's log file. */

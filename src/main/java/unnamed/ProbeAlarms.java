@@ -15,7 +15,7 @@ public final class ProbeAlarms {
     public static void set(Context ctx, long atMs) {
         AlarmManager alarms = ctx.getSystemService(AlarmManager.class);
         // Only an exact alarm may start the service from the background, if the app may set one.
-        if (Build.VERSION.SDK_INT < 31 || alarms.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarms.canScheduleExactAlarms()) {
             alarms.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, atMs, probe(ctx));
         } else {
             alarms.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, atMs, probe(ctx));
@@ -28,7 +28,7 @@ public final class ProbeAlarms {
 
     private static PendingIntent probe(Context ctx) {
         Intent intent = new Intent(ctx, TrackerService.class).setAction("nz.garraren.PROBE");
-        return Build.VERSION.SDK_INT >= 26
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? PendingIntent.getForegroundService(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 : PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }

@@ -463,7 +463,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
             case -1263203643:
                 if (method.equals("openUrl")) {
                     Uri uri = Uri.parse((String) methodCall.argument("url"));
-                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(268435456));
+                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     methodResult.success(null);
                     return;
                 }
@@ -590,7 +590,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
             case -235799874:
                 if (method.equals("setKeepAwake")) {
                     boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
-                    applicationContext.getSharedPreferences("spool", 0).edit().putBoolean("keepAwake", on).apply();
+                    applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putBoolean("keepAwake", on).apply();
                     methodResult.success(null);
                     return;
                 }
@@ -676,7 +676,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         String displayName = "spool-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ".png";
                         // The relative_path column used below exists only from API 29. Older
                         // devices get an "old" error before anything is written.
-                        if (Build.VERSION.SDK_INT < 29) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             methodResult.error("old", "Saving needs Android 10 or newer", null);
                             return;
                         }
@@ -741,7 +741,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     if (key == null) {
                         key = "";
                     }
-                    applicationContext.getSharedPreferences("spool", 0).edit()
+                    applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).edit()
                             .putString("liveServers", ListOps.joinToString(list, "\n", null, null, null, 62))
                             .putString("liveKey", key).apply();
                     // The runner is posted at most once per process, 20 000 ms (20 s) after the
@@ -757,7 +757,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case 553440171:
                 if (method.equals("canInstall")) {
-                    methodResult.success(Boolean.valueOf(Build.VERSION.SDK_INT < 26 || applicationContext.getPackageManager().canRequestPackageInstalls()));
+                    methodResult.success(Boolean.valueOf(Build.VERSION.SDK_INT < Build.VERSION_CODES.O || applicationContext.getPackageManager().canRequestPackageInstalls()));
                     return;
                 }
                 break;
@@ -839,7 +839,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     if (map == null) {
                         map = NoEntries.INSTANCE;
                     }
-                    applicationContext.getSharedPreferences("spool", 0).edit().putString("carBt", new JSONObject(map).toString()).apply();
+                    applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putString("carBt", new JSONObject(map).toString()).apply();
                     methodResult.success(null);
                     return;
                 }
@@ -852,7 +852,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     int quietStart = start != null ? start.intValue() : -1;
                     Integer end = (Integer) methodCall.argument("end");
                     int quietEnd = end != null ? end.intValue() : -1;
-                    applicationContext.getSharedPreferences("spool", 0).edit().putInt("quietStart", quietStart)
+                    applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putInt("quietStart", quietStart)
                             .putInt("quietEnd", quietEnd).apply();
                     methodResult.success(null);
                     return;
@@ -864,13 +864,13 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     // hideTop off, quiet hours -1.
                     KeyValue[] entries = new KeyValue[9];
                     entries[0] = new KeyValue("auto", Boolean.valueOf(DriveStore.isAutoEnabled(applicationContext)));
-                    entries[1] = new KeyValue("quietStart", Integer.valueOf(applicationContext.getSharedPreferences("spool", 0).getInt("quietStart", -1)));
-                    entries[2] = new KeyValue("quietEnd", Integer.valueOf(applicationContext.getSharedPreferences("spool", 0).getInt("quietEnd", -1)));
+                    entries[1] = new KeyValue("quietStart", Integer.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getInt("quietStart", -1)));
+                    entries[2] = new KeyValue("quietEnd", Integer.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getInt("quietEnd", -1)));
                     entries[3] = new KeyValue("recording", Boolean.valueOf(TrackerService.running));
-                    entries[4] = new KeyValue("keepAwake", Boolean.valueOf(applicationContext.getSharedPreferences("spool", 0).getBoolean("keepAwake", true)));
+                    entries[4] = new KeyValue("keepAwake", Boolean.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("keepAwake", true)));
                     entries[5] = new KeyValue("mph", Boolean.valueOf(DriveStore.isMph(applicationContext)));
-                    entries[6] = new KeyValue("hideTop", Boolean.valueOf(applicationContext.getSharedPreferences("spool", 0).getBoolean("hideTop", false)));
-                    entries[7] = new KeyValue("cameras", Boolean.valueOf(applicationContext.getSharedPreferences("spool", 0).getBoolean("cameras", true)));
+                    entries[6] = new KeyValue("hideTop", Boolean.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("hideTop", false)));
+                    entries[7] = new KeyValue("cameras", Boolean.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("cameras", true)));
                     entries[8] = new KeyValue("batteryFree", Boolean.valueOf(mainActivity.getSystemService(PowerManager.class)
                             .isIgnoringBatteryOptimizations(mainActivity.getPackageName())));
                     Map settings = MapBuilder.of(entries);
@@ -890,7 +890,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     // the reply is always a Long. A missing package throws NameNotFoundException
                     // out of this method.
                     PackageInfo packageInfo = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0);
-                    methodResult.success(Long.valueOf(Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode));
+                    methodResult.success(Long.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode));
                     return;
                 }
                 break;
@@ -931,7 +931,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("setAuto")) {
                     // The preference is written before arming or disarming.
                     boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
-                    applicationContext.getSharedPreferences("spool", 0).edit().putBoolean("auto", on).apply();
+                    applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putBoolean("auto", on).apply();
                     if (on) {
                         AutoDetect.arm(applicationContext, "switched on");
                     } else {
@@ -944,7 +944,8 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         // the updates were registered with. PendingIntents that differ in either
                         // are not the same intent. From API 31 a different flag set is passed.
                         PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 9,
-                                new Intent(applicationContext, FenceReceiver.class), sdkInt >= 31 ? 167772160 : 134217728);
+                                new Intent(applicationContext, FenceReceiver.class),
+                                sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                         ApiCallBuilder fenceCall = ApiCalls.builder();
                         fenceCall.call = new FenceCall(broadcast, 1);
                         fenceCall.methodKey = 2425;
@@ -954,13 +955,15 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         try {
                             LocationClient activityClient = new LocationClient(applicationContext, LocationClient.ACTIVITY_API, options, settings);
                             PendingIntent broadcast2 = PendingIntent.getBroadcast(applicationContext, 7,
-                                    new Intent(applicationContext, TransitionReceiver.class), sdkInt >= 31 ? 167772160 : 134217728);
+                                    new Intent(applicationContext, TransitionReceiver.class),
+                                    sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                             ApiCallBuilder transitionCall = ApiCalls.builder();
                             transitionCall.call = new FenceCall(broadcast2, 0);
                             transitionCall.methodKey = 2406;
                             activityClient.execute(1, transitionCall.build());
                             PendingIntent broadcast3 = PendingIntent.getBroadcast(applicationContext, 8,
-                                    new Intent(applicationContext, ActivitySampleReceiver.class), sdkInt >= 31 ? 167772160 : 134217728);
+                                    new Intent(applicationContext, ActivitySampleReceiver.class),
+                                    sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                             ApiCallBuilder sampleCall = ApiCalls.builder();
                             sampleCall.call = new ActivityCall(2, broadcast3);
                             sampleCall.methodKey = 2402;
@@ -986,10 +989,12 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         PackageManager packageManager = applicationContext.getPackageManager();
                         // The chosen component is enabled before the others are disabled, so at no
                         // point are all of them off at once.
-                        packageManager.setComponentEnabledSetting(IconNames.component(applicationContext, id), 1, 1);
+                        packageManager.setComponentEnabledSetting(IconNames.component(applicationContext, id),
+                                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                         for (String other : (List<String>) iconNames) {
                             if (!Equality.areEqual(other, id)) {
-                                packageManager.setComponentEnabledSetting(IconNames.component(applicationContext, other), 2, 1);
+                                packageManager.setComponentEnabledSetting(IconNames.component(applicationContext, other),
+                                        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             }
                         }
                         DriveStore.log(applicationContext, "app icon: ".concat(id));

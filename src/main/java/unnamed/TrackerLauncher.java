@@ -13,7 +13,7 @@ public final class TrackerLauncher {
     public static void send(Context ctx, String action, String carHint) {
         Intent intent = new Intent(ctx, TrackerService.class).setAction(action);
         if (carHint != null) intent.putExtra("car", carHint);
-        if (Build.VERSION.SDK_INT >= 26) ctx.startForegroundService(intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ctx.startForegroundService(intent);
         else ctx.startService(intent);
     }
 }

@@ -109,7 +109,7 @@ public final class TrackerService extends Service {
         super.onCreate();
         fusedClient = FusedClients.create(this);
         NotificationManager nm = getSystemService(NotificationManager.class);
-        if (Build.VERSION.SDK_INT >= 26 && ChannelHelper.getChannel(nm) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ChannelHelper.getChannel(nm) == null) {
             Compat.prepareChannel();
             nm.createNotificationChannel(ChannelHelper.createChannel());
         }
@@ -119,14 +119,14 @@ public final class TrackerService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         try {
             // The location foreground type exists only from API 29, so 0 is passed below that.
-            int fgsType = Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION : 0;
+            int fgsType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION : 0;
             try {
                 Notification notification = buildNotification("Starting a drive\u2026");
                 // If starting in the foreground fails, the reason is logged and the service stops
                 // with START_NOT_STICKY so Android does not restart it.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     ForegroundCompat.startWithTypeApi34(this, notification, fgsType);
-                } else if (Build.VERSION.SDK_INT >= 29) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ForegroundCompat.startWithTypeApi29(this, notification, fgsType);
                 } else {
                     startForeground(1, notification);
@@ -307,10 +307,10 @@ public final class TrackerService extends Service {
                         pendingFix = null;
                         carBluetoothAtStart = DriveStore.isCarConnected(this);
                         // in a borrowed car the parked car is not ours — no spot
-                        parkedSpot = getSharedPreferences("spool", 0)
+                        parkedSpot = getSharedPreferences("spool", MODE_PRIVATE)
                                 .getBoolean("parkedOwn", true)
                                 ? DriveStore.loadParkedSpot(this) : null;
-                        getSharedPreferences("spool", 0).edit().putBoolean("fenceStart", false).apply();
+                        getSharedPreferences("spool", MODE_PRIVATE).edit().putBoolean("fenceStart", false).apply();
                         distanceM = 0;
                         maxSpeed = 0;
                         lastLocation = null;
@@ -490,7 +490,7 @@ public final class TrackerService extends Service {
                 ? "never reached 20 km/h in " + probeWindowMs / 60000L + " min" : reason));
         // After an explicit reason, and unless watchProbe is set, the app watches for getting into
         // a car for 15 min (900000 ms).
-        if (reason != null && !getSharedPreferences("spool", 0).getBoolean("watchProbe", false)) {
+        if (reason != null && !getSharedPreferences("spool", MODE_PRIVATE).getBoolean("watchProbe", false)) {
             DriveStore.setWatchUntil(this, System.currentTimeMillis() + 900000L);
             Prompts.watchForCar(this, true);
             DriveStore.log(this, "watching for you getting in a car (15 min)");
@@ -549,7 +549,7 @@ public final class TrackerService extends Service {
         // this is true.
         boolean parkedOwn = DriveStore.carBluetoothAddress(this).length() <= 0 || carBluetoothAtStart
                 || DriveStore.isCarConnected(this);
-        getSharedPreferences("spool", 0).edit().putBoolean("parkedOwn", parkedOwn).apply();
+        getSharedPreferences("spool", MODE_PRIVATE).edit().putBoolean("parkedOwn", parkedOwn).apply();
         Location last = lastLocation;
         if (last != null) {
             Reminders.scheduleAt(last.getLatitude(), last.getLongitude(), this, "drive ended");

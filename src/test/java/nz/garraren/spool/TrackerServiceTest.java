@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -125,10 +126,10 @@ public class TrackerServiceTest {
 
     @Test
     public void standingStillEndsTheDriveSoonerOnceYouLeftTheCar() throws Exception {
-        host.app.getSharedPreferences("spool", 0).edit().putBoolean("carConnected", true).commit();
+        host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putBoolean("carConnected", true).commit();
         assertEquals("stood still for 5 min", stillEnds("LEFT_CAR", 290000));
         assertEquals("you left the car", stillEnds("LEFT_CAR_BT", 55000));
-        host.app.getSharedPreferences("spool", 0).edit().putBoolean("carConnected", false).commit();
+        host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putBoolean("carConnected", false).commit();
         assertEquals("you left the car", stillEnds("LEFT_CAR", 55000));
     }
 
@@ -177,7 +178,7 @@ public class TrackerServiceTest {
     }
 
     int confirmedLines(double gapDegrees) throws Exception {
-        host.app.getSharedPreferences("spool", 0).edit().putString("parkedLat", String.valueOf(-41 - gapDegrees))
+        host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putString("parkedLat", String.valueOf(-41 - gapDegrees))
                 .putString("parkedLon", "174.0").commit();
         send("PROBE", null);
         fix(-41, 2, 100); // fill-in accuracy 50: 500 m is one step
