@@ -1,5 +1,6 @@
 // Stand-in for Kotlin's Result under the names the compiled callers use: a value, or a Failure
-// holding the exception.
+// holding the exception. kotlin-stdlib's own Result names these box-impl and constructor-impl,
+// which Java can't call; this class comes before it on the class path.
 package kotlin;
 
 public final class Result {

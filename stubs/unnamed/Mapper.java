@@ -1,10 +1,11 @@
 // Stand-in for a merged Kotlin lambda: kind 1 completes a completer with the finished job's
-// outcome; other kinds apply the ValueFunction they wrap.
+// outcome; other kinds apply the Function1 they wrap.
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class Mapper implements ValueFunction {
+public final class Mapper implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -21,6 +22,6 @@ public final class Mapper implements ValueFunction {
             else completer.setException((Throwable) value);
             return Unit.INSTANCE;
         }
-        return ((ValueFunction) target).invoke(value);
+        return ((Function1) target).invoke(value);
     }
 }

@@ -11,6 +11,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+
 /** Installs an APK through PackageInstaller; as the session's receiver, keeps the outcome in lastResult. */
 public final class InstallState extends BroadcastReceiver {
     public static volatile String lastResult;
@@ -21,7 +24,7 @@ public final class InstallState extends BroadcastReceiver {
             int id = installer.createSession(new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
             try (PackageInstaller.Session session = installer.openSession(id)) {
                 try (OutputStream out = session.openWrite("spool.apk", 0, apk.length())) {
-                    StreamUtil.copy(in, out);
+                    ByteStreamsKt.copyTo(in, out, ConstantsKt.DEFAULT_BUFFER_SIZE);
                     session.fsync(out);
                 }
                 lastResult = null;

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.location.Location;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /** Answers a location call with the fix (lat, lon, acc in m, time in ms), or null without one. */
 public final class ResultSink {
     public final ResultWrapper result;
@@ -14,7 +17,7 @@ public final class ResultSink {
 
     public void accept(Object location) {
         Location fix = (Location) location;
-        result.success(fix == null ? null : MapBuilder.of(new KeyValue[] {new KeyValue("lat", fix.getLatitude()),
-                new KeyValue("lon", fix.getLongitude()), new KeyValue("acc", (double) fix.getAccuracy()), new KeyValue("time", fix.getTime())}));
+        result.success(fix == null ? null : MapsKt.mapOf(new Pair[] {new Pair("lat", fix.getLatitude()),
+                new Pair("lon", fix.getLongitude()), new Pair("acc", (double) fix.getAccuracy()), new Pair("time", fix.getTime())}));
     }
 }

@@ -16,6 +16,7 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.WorkSource;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google_mlkit_commons.GenericModelManager;
@@ -35,13 +36,22 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.Pair;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import nz.garraren.spool.ActivitySampleReceiver;
 import nz.garraren.spool.FenceReceiver;
 import nz.garraren.spool.MainActivity;
-import nz.garraren.spool.SpoolWidget;
 import nz.garraren.spool.TrackerService;
 import nz.garraren.spool.TransitionReceiver;
 
@@ -58,7 +68,7 @@ import org.maplibre.android.snapshotter.MapSnapshotter;
  * ClassCastException. A kind not listed in a method's switch falls to that method's default
  * branch, so kind and interface have to agree wherever instances are built.
  */
-public final class TaskCallback implements CompleterResolver, ReplyListener, ImageAvailableListener, SuccessListener, FailureListener, ChannelMessageHandler, CompleteListener, ValueFunction, CallHandler, FutureFunction {
+public final class TaskCallback implements CompleterResolver, ReplyListener, ImageAvailableListener, SuccessListener, FailureListener, ChannelMessageHandler, CompleteListener, Function1, CallHandler, FutureFunction {
     // Selects which of the wrapped callbacks this instance acts as.
     public final int kind;
     /**
@@ -112,7 +122,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
     }
 
     /**
-     * Kind 8 looks up by id and requires obj to be a Long. Every other kind runs a CompletionStep
+     * Kind 8 looks up by id and requires obj to be a Long. Every other kind runs a Function1
      * and returns its result as Void.
      */
     @Override
@@ -121,7 +131,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
             case 8:
                 return ((IdResolver) this.target).find((Long) obj);
             default:
-                return (Void) ((CompletionStep) this.target).invoke(obj);
+                return (Void) ((Function1) this.target).invoke(obj);
         }
     }
 
@@ -138,14 +148,14 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
         List result;
         try {
             controlHost.registrar.instanceManager.remove(longValue, new ReleaseCallback(controlHost));
-            result = ListUtil.single(null);
+            result = CollectionsKt.listOf((Object) null);
         } catch (Throwable th) {
             if (th instanceof ChannelError) {
                 ChannelError error = (ChannelError) th;
-                result = ListUtil.fromArray(new Object[]{error.code, error.errorMessage, error.details});
+                result = CollectionsKt.listOf(new Object[]{error.code, error.errorMessage, error.details});
             } else {
-                result = ListUtil.fromArray(new String[]{th.getClass().getSimpleName(), th.toString(),
-                        TextUtil.concat("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                result = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(),
+                        "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
             }
         }
         // Every path, failures included, sends exactly one reply.
@@ -414,7 +424,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
     @Override
     public void onMethodCall(ChannelCall methodCall, CallResult methodResult) throws PackageManager.NameNotFoundException {
         MainActivity mainActivity = (MainActivity) this.target;
-        NoItems emptyList = NoItems.INSTANCE;
+        EmptyList emptyList = EmptyList.INSTANCE;
         Context applicationContext = mainActivity.getApplicationContext();
         String method = methodCall.method;
         // Switching on hashCode only narrows the choice. Each case still compares with equals, and
@@ -440,7 +450,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     // Only an explicit true turns it on; a missing or non-boolean "on" counts as
                     // false. The change is posted to the UI thread, and the reply does not wait
                     // for it.
-                    boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
+                    boolean on = Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE);
                     mainActivity.runOnUiThread(new KeepAwake(on, mainActivity));
                     methodResult.success(null);
                     return;
@@ -477,7 +487,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -905805981:
                 if (method.equals("setMph")) {
-                    DriveStore.setMph(applicationContext, Equality.areEqual(methodCall.argument("on"), Boolean.TRUE));
+                    DriveStore.setMph(applicationContext, Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE));
                     WidgetUpdater.update(applicationContext);
                     methodResult.success(null);
                     return;
@@ -485,7 +495,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -771937492:
                 if (method.equals("setCameras")) {
-                    DriveStore.setCameras(applicationContext, Equality.areEqual(methodCall.argument("on"), Boolean.TRUE));
+                    DriveStore.setCameras(applicationContext, Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE));
                     methodResult.success(null);
                     return;
                 }
@@ -507,7 +517,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -408693263:
                 if (method.equals("setHideTop")) {
-                    DriveStore.setHideTop(applicationContext, Equality.areEqual(methodCall.argument("on"), Boolean.TRUE));
+                    DriveStore.setHideTop(applicationContext, Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE));
                     WidgetUpdater.update(applicationContext);
                     methodResult.success(null);
                     return;
@@ -524,7 +534,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         CharSequence trimmed = "";
                         int length = style.length();
                         for (int index = 0; index < length; index++) {
-                            if (!CharUtil.isWhitespace(style.charAt(index))) {
+                            if (!CharsKt.isWhitespace(style.charAt(index))) {
                                 trimmed = style.subSequence(index, style.length());
                                 break;
                             }
@@ -532,7 +542,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         // Leading whitespace is skipped, so "  {...}" still counts as inline JSON.
                         // An empty or all-whitespace style does not start with a brace and is
                         // passed on as a URI.
-                        if (TextMatch.startsWith(trimmed.toString(), "{", false)) {
+                        if (StringsKt.startsWith(trimmed.toString(), "{", false)) {
                             snapshotStyle.json = style;
                         } else {
                             snapshotStyle.uri = style;
@@ -589,7 +599,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 break;
             case -235799874:
                 if (method.equals("setKeepAwake")) {
-                    boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
+                    boolean on = Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE);
                     applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putBoolean("keepAwake", on).apply();
                     methodResult.success(null);
                     return;
@@ -693,7 +703,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         // Both streams are closed even when the copy fails.
                         try (OutputStream output = openOutputStream;
                                 FileInputStream input = new FileInputStream(file)) {
-                            StreamUtil.copy(input, output);
+                            ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                         } catch (IOException e) {
                             // A failed copy leaves no empty row in the gallery.
                             applicationContext.getContentResolver().delete(insert, null, null);
@@ -742,7 +752,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         key = "";
                     }
                     applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).edit()
-                            .putString("liveServers", ListOps.joinToString(list, "\n", null, null, null, 62))
+                            .putString("liveServers", TextUtils.join("\n", list))
                             .putString("liveKey", key).apply();
                     // The runner is posted at most once per process, 20 000 ms (20 s) after the
                     // first call. Later calls only rewrite the stored servers and key.
@@ -781,7 +791,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     if (token == null) {
                         token = "";
                     }
-                    boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
+                    boolean on = Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE);
                     List homes = (List) methodCall.argument("homes");
                     if (homes == null) {
                         homes = emptyList;
@@ -790,7 +800,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                     // opposite default to "on", which needs an explicit true.
                     Double hideM = (Double) methodCall.argument("hideM");
                     LiveShare.configure(applicationContext, servers, key, token, on, homes, hideM != null ? hideM.doubleValue() : 500.0d,
-                            !Equality.areEqual(methodCall.argument("speed"), Boolean.FALSE));
+                            !Intrinsics.areEqual(methodCall.argument("speed"), Boolean.FALSE));
                     methodResult.success(null);
                     return;
                 }
@@ -807,7 +817,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         if (adapter != null) {
                             Iterable<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
                             if (bondedDevices != null) {
-                                ArrayList arrayList = new ArrayList(SizeHint.sizeOrDefault(bondedDevices, 10));
+                                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(bondedDevices, 10));
                                 for (BluetoothDevice bluetoothDevice : bondedDevices) {
                                     String name = bluetoothDevice.getName();
                                     // A device without a name falls back to its address, so every
@@ -815,12 +825,12 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                                     if (name == null) {
                                         name = bluetoothDevice.getAddress();
                                     }
-                                    KeyValue[] entries = new KeyValue[2];
-                                    entries[0] = new KeyValue("name", name);
-                                    entries[1] = new KeyValue("address", bluetoothDevice.getAddress());
-                                    arrayList.add(MapBuilder.of(entries));
+                                    Pair[] entries = new Pair[2];
+                                    entries[0] = new Pair("name", name);
+                                    entries[1] = new Pair("address", bluetoothDevice.getAddress());
+                                    arrayList.add(MapsKt.mapOf(entries));
                                 }
-                                devices = ListOps.sortedWith(arrayList, new BluetoothSort(0));
+                                devices = CollectionsKt.sortedWith(arrayList, new BluetoothSort(0));
                             } else {
                                 devices = emptyList;
                             }
@@ -837,7 +847,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("setCarBt")) {
                     Map map = (Map) methodCall.argument("map");
                     if (map == null) {
-                        map = NoEntries.INSTANCE;
+                        map = MapsKt.emptyMap();
                     }
                     applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putString("carBt", new JSONObject(map).toString()).apply();
                     methodResult.success(null);
@@ -862,18 +872,18 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 if (method.equals("settings")) {
                     // These defaults apply until the user saves a value: keepAwake and cameras on,
                     // hideTop off, quiet hours -1.
-                    KeyValue[] entries = new KeyValue[9];
-                    entries[0] = new KeyValue("auto", Boolean.valueOf(DriveStore.isAutoEnabled(applicationContext)));
-                    entries[1] = new KeyValue("quietStart", Integer.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getInt("quietStart", -1)));
-                    entries[2] = new KeyValue("quietEnd", Integer.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getInt("quietEnd", -1)));
-                    entries[3] = new KeyValue("recording", Boolean.valueOf(TrackerService.running));
-                    entries[4] = new KeyValue("keepAwake", Boolean.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("keepAwake", true)));
-                    entries[5] = new KeyValue("mph", Boolean.valueOf(DriveStore.isMph(applicationContext)));
-                    entries[6] = new KeyValue("hideTop", Boolean.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("hideTop", false)));
-                    entries[7] = new KeyValue("cameras", Boolean.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("cameras", true)));
-                    entries[8] = new KeyValue("batteryFree", Boolean.valueOf(mainActivity.getSystemService(PowerManager.class)
+                    Pair[] entries = new Pair[9];
+                    entries[0] = new Pair("auto", Boolean.valueOf(DriveStore.isAutoEnabled(applicationContext)));
+                    entries[1] = new Pair("quietStart", Integer.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getInt("quietStart", -1)));
+                    entries[2] = new Pair("quietEnd", Integer.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getInt("quietEnd", -1)));
+                    entries[3] = new Pair("recording", Boolean.valueOf(TrackerService.running));
+                    entries[4] = new Pair("keepAwake", Boolean.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("keepAwake", true)));
+                    entries[5] = new Pair("mph", Boolean.valueOf(DriveStore.isMph(applicationContext)));
+                    entries[6] = new Pair("hideTop", Boolean.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("hideTop", false)));
+                    entries[7] = new Pair("cameras", Boolean.valueOf(applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("cameras", true)));
+                    entries[8] = new Pair("batteryFree", Boolean.valueOf(mainActivity.getSystemService(PowerManager.class)
                             .isIgnoringBatteryOptimizations(mainActivity.getPackageName())));
-                    Map settings = MapBuilder.of(entries);
+                    Map settings = MapsKt.mapOf(entries);
                     methodResult.success(settings);
                     return;
                 }
@@ -930,7 +940,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
             case 1984433457:
                 if (method.equals("setAuto")) {
                     // The preference is written before arming or disarming.
-                    boolean on = Equality.areEqual(methodCall.argument("on"), Boolean.TRUE);
+                    boolean on = Intrinsics.areEqual(methodCall.argument("on"), Boolean.TRUE);
                     applicationContext.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putBoolean("auto", on).apply();
                     if (on) {
                         AutoDetect.arm(applicationContext, "switched on");
@@ -992,7 +1002,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         packageManager.setComponentEnabledSetting(IconNames.component(applicationContext, id),
                                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                         for (String other : (List<String>) iconNames) {
-                            if (!Equality.areEqual(other, id)) {
+                            if (!Intrinsics.areEqual(other, id)) {
                                 packageManager.setComponentEnabledSetting(IconNames.component(applicationContext, other),
                                         PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             }

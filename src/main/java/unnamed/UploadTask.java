@@ -3,12 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Turns a part file into a finished drive. */
@@ -29,12 +31,12 @@ public final class UploadTask implements Runnable {
 
     @Override
     public void run() {
-        String id = Strings.removeSuffix(part.getName(), ".part");
+        String id = StringsKt.removeSuffix(part.getName(), ".part");
         File dir = part.getParentFile();
         File meta = new File(dir, id + ".meta");
         try {
             // the meta file's manual, start and car are kept
-            JSONObject drive = meta.exists() ? new JSONObject(FileText.read(meta)) : new JSONObject();
+            JSONObject drive = meta.exists() ? new JSONObject(FilesKt.readText(meta, StandardCharsets.UTF_8)) : new JSONObject();
             List<TrackPoint> points = TrackFiles.readPoints(part);
             JSONArray track = new JSONArray();
             float top = 0;
@@ -46,7 +48,7 @@ public final class UploadTask implements Runnable {
             double distance = TrackFiles.distance(points);
             drive.put("id", id).put("end", last != null ? last.time : System.currentTimeMillis())
                     .put("distM", distance).put("maxKmh", top * 3.6).put("reason", reason).put("points", track);
-            FileText.write(new File(dir, id + ".json"), drive.toString());
+            FilesKt.writeText(new File(dir, id + ".json"), drive.toString(), StandardCharsets.UTF_8);
             part.delete();
             meta.delete();
             DriveStore.log(ctx, String.format(Locale.US, "drive %s saved (%.1f km, %d points)", id,
@@ -56,7 +58,8 @@ public final class UploadTask implements Runnable {
                 ctx.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putString("parkedLat", String.valueOf(last.lat))
                         .putString("parkedLon", String.valueOf(last.lon)).apply();
             }
-        } catch (IOException | JSONException e) {
+        } catch (Exception e) {
+            // Kotlin's file calls declare no IOException, so it is caught with the rest.
             DriveStore.log(ctx, "could not save drive " + id + ": " + e.getMessage());
         }
         if (done != null) done.run();

@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+
+import kotlin.io.FilesKt;
 
 import nz.garraren.spool.MainActivity;
 import nz.garraren.spool.R;
@@ -24,7 +27,7 @@ public final class WidgetUpdater {
     public static void update(Context ctx) {
         JSONObject live;
         try {
-            live = new JSONObject(FileText.read(new File(DriveStore.liveDir(ctx), "live.json")));
+            live = new JSONObject(FilesKt.readText(new File(DriveStore.liveDir(ctx), "live.json"), StandardCharsets.UTF_8));
         } catch (Exception e) {
             live = new JSONObject();
         }

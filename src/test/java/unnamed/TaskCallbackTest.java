@@ -14,8 +14,10 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.LazyKt;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -94,7 +96,7 @@ public class TaskCallbackTest {
         });
         watcher.rotation = 90;
         watcher.callbacks.add(this);
-        CameraRuntime runtime = new CameraRuntime(new LazyValue(() -> watcher), Runnable::run);
+        CameraRuntime runtime = new CameraRuntime(LazyKt.lazy(() -> watcher), Runnable::run);
         runtime.orientation.getValue();
         FutureCompleter front = completer(), back = completer(), first = completer(), second = completer();
         runtime.registry.cameras.put("0", () -> front.future);
@@ -108,7 +110,7 @@ public class TaskCallbackTest {
         assertFalse(first.future.done || second.future.done);
         back.set(null);
         assertTrue(first.future.done && second.future.done);
-        CameraRuntime idle = new CameraRuntime(new LazyValue(() -> watcher), Runnable::run);
+        CameraRuntime idle = new CameraRuntime(LazyKt.lazy(() -> watcher), Runnable::run);
         FutureCompleter atOnce = completer();
         new TaskCallback(3, idle).attachCompleter(atOnce);
         assertTrue(atOnce.future.done);
@@ -152,7 +154,7 @@ public class TaskCallbackTest {
         new TaskCallback(6, (ValueHandler) got::add).onSuccess("a");
         new TaskCallback(10, (ValueHandler) got::add).onSuccess("b");
         new TaskCallback(11, (ResultHandler) got::add).onSuccess("c");
-        new TaskCallback(14, new Mapper(0, (ValueFunction) got::add)).onSuccess("d");
+        new TaskCallback(14, new Mapper(0, (Function1) got::add)).onSuccess("d");
         new TaskCallback(15, (ModelResult) got::add).onSuccess("e");
         new TaskCallback(16, (ModelResult) got::add).onSuccess("f");
         assertEquals(Arrays.asList("a", "b", "c", "d", null, null), got);
@@ -175,7 +177,7 @@ public class TaskCallbackTest {
         ids.instances.put(5L, "camera");
         assertEquals("camera", new TaskCallback(8, ids).invoke(5L));
         List<Object> got = new ArrayList<>();
-        assertNull(new TaskCallback(0, (CompletionStep) value -> {
+        assertNull(new TaskCallback(0, (Function1) value -> {
             got.add(value);
             return null;
         }).invoke("step"));
@@ -185,7 +187,7 @@ public class TaskCallbackTest {
     @Test
     public void apply() {
         PendingFuture future = new PendingFuture();
-        assertSame(future, new TaskCallback(0, new Mapper(0, (ValueFunction) value -> value)).apply(future));
+        assertSame(future, new TaskCallback(0, new Mapper(0, (Function1) value -> value)).apply(future));
     }
 
     @Test

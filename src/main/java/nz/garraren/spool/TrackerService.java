@@ -19,18 +19,21 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.Compat;
-import unnamed.FileText;
 import unnamed.DoneCallback;
-import unnamed.Lists;
 import unnamed.WidgetUpdater;
 import unnamed.ChannelHelper;
 import unnamed.LatLon;
@@ -46,8 +49,6 @@ import unnamed.FusedClient;
 import unnamed.StopTimeoutTask;
 import unnamed.TrackPoint;
 import unnamed.DriveStore;
-import unnamed.Formats;
-import unnamed.Strings;
 import unnamed.FusedClients;
 import unnamed.LocationCallbackTask;
 import unnamed.ActiveDrives;
@@ -227,12 +228,12 @@ public final class TrackerService extends Service {
                     for (File part : parts) {
                         // only one recent part is resumed
                         if (!resuming && now - part.lastModified() < 300000L) {
-                            tripId = Strings.removeSuffix(part.getName(), ".part");
+                            tripId = StringsKt.removeSuffix(part.getName(), ".part");
                             File metaFile = new File(part.getParentFile(), tripId + ".meta");
                             try {
                                 // If the meta file is missing or unreadable, the drive counts as
                                 // automatic and carName is left unchanged.
-                                JSONObject meta = new JSONObject(FileText.read(metaFile));
+                                JSONObject meta = new JSONObject(FilesKt.readText(metaFile, StandardCharsets.UTF_8));
                                 manual = meta.optBoolean("manual");
                                 String car = meta.optString("car");
                                 // optString gives "" for an absent key, which is stored as "no
@@ -245,7 +246,7 @@ public final class TrackerService extends Service {
                                 manual = false;
                             }
                             List<TrackPoint> existing = TrackFiles.readPoints(part);
-                            TrackPoint first = (TrackPoint) Lists.first(existing);
+                            TrackPoint first = CollectionsKt.firstOrNull(existing);
                             // An empty part file starts the drive now.
                             startTime = first != null ? first.time : System.currentTimeMillis();
                             // Both times restart at now. The loop below moves lastMovingTime back
@@ -332,7 +333,7 @@ public final class TrackerService extends Service {
                         writer = new BufferedWriter(new FileWriter(
                                 new File(dir, tripId + ".part"), true));
                         DriveStore.log(this, probeMode
-                                ? Formats.concat("checking for a drive (", tripId, ")")
+                                ? "checking for a drive (" + tripId + ")"
                                 : "drive " + tripId + " started (" + (manual ? "manual" : "auto") + ")");
                     }
 
@@ -597,7 +598,7 @@ public final class TrackerService extends Service {
                 // or the new live.json, never a partial one. Failures are ignored, and the
                 // previous live.json stays.
                 File tmp = new File(DriveStore.liveDir(this), "live.json.tmp");
-                FileText.write(tmp, live.toString());
+                FilesKt.writeText(tmp, live.toString(), StandardCharsets.UTF_8);
                 tmp.renameTo(new File(DriveStore.liveDir(this), "live.json"));
             } catch (Exception ignored) {}
         } catch (JSONException e) {
@@ -617,7 +618,7 @@ public final class TrackerService extends Service {
             meta.put("car", car);
         }
         File metaFile = new File(DriveStore.drivesDir(this), id.concat(".meta"));
-        FileText.write(metaFile, meta.toString());
+        FilesKt.writeText(metaFile, meta.toString(), StandardCharsets.UTF_8);
     }
 
     // rethrows a checked exception without wrapping it

@@ -16,11 +16,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+
+import kotlin.io.FilesKt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +36,6 @@ import org.robolectric.shadows.ShadowSystem;
 import unnamed.ActivityEvent;
 import unnamed.ActivityResult;
 import unnamed.DriveStore;
-import unnamed.FileText;
 import unnamed.LocationClient;
 import unnamed.ProbeAlarms;
 import unnamed.Prompts;
@@ -58,7 +60,7 @@ public class AutoDetectTest {
         host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putString("parkedLat", "-41.3").putString("parkedLon", "174.8").apply();
         auto(true);
         assertEquals("[-41.3, 174.8, 150.0]", Arrays.toString((double[]) only("geofence")));
-        assertTrue(FileText.read(DriveStore.logFile(host.app)).contains("motion backup failed to arm: missing android.permission.ACTIVITY_RECOGNITION"));
+        assertTrue(FilesKt.readText(DriveStore.logFile(host.app), StandardCharsets.UTF_8).contains("motion backup failed to arm: missing android.permission.ACTIVITY_RECOGNITION"));
         shadowOf(host.app).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
         host.call("arm", null);
         assertEquals(180000L, only("samples"));

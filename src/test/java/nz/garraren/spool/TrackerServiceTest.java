@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+
+import kotlin.io.FilesKt;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystem;
 
 import unnamed.DriveStore;
-import unnamed.FileText;
 import unnamed.TrackerLauncher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class TrackerServiceTest {
     public void manualDriveIsRecordedThenSavedOnStop() throws Exception {
         host.call("startManual", null);
         assertNotNull(shadowOf(service()).getLastForegroundNotification());
-        assertTrue(new JSONObject(FileText.read(file(".meta"))).getBoolean("manual"));
+        assertTrue(new JSONObject(FilesKt.readText(file(".meta"), StandardCharsets.UTF_8)).getBoolean("manual"));
         idle(60000);
         fix(-41, 10, 10);
         fix(-41.001, 20, 10);
@@ -121,7 +123,7 @@ public class TrackerServiceTest {
         send("PROBE", "Civic");
         send("ON_FOOT", null);
         send("CAR", "Golf");
-        assertEquals("Golf", new JSONObject(FileText.read(file(".meta"))).getString("car"));
+        assertEquals("Golf", new JSONObject(FilesKt.readText(file(".meta"), StandardCharsets.UTF_8)).getString("car"));
     }
 
     @Test
@@ -138,15 +140,15 @@ public class TrackerServiceTest {
         idle(600000);
         long now = ShadowSystem.currentTimeMillis();
         File old = new File(dir, "1.part");
-        FileText.write(old, "1,-41.0,174.0,5.0,10.0,,\n");
+        FilesKt.writeText(old, "1,-41.0,174.0,5.0,10.0,,\n", StandardCharsets.UTF_8);
         old.setLastModified(now - 300000);
         host.call("arm", null);
         assertTrue(host.services.isEmpty());
         for (int i = 0; i < 100 && old.exists(); i++) Thread.sleep(50);
         assertEquals("recording was interrupted", saved().getString("reason"));
-        FileText.write(new File(dir, now + ".part"), now + ",-41.0,174.0,5.0,10.0,,\nbad\n" + now
-                + ",-41.001,174.0,5.0,20.0,,\n");
-        FileText.write(new File(dir, now + ".meta"), "{\"manual\":true}");
+        FilesKt.writeText(new File(dir, now + ".part"), now + ",-41.0,174.0,5.0,10.0,,\nbad\n" + now
+                + ",-41.001,174.0,5.0,20.0,,\n", StandardCharsets.UTF_8);
+        FilesKt.writeText(new File(dir, now + ".meta"), "{\"manual\":true}", StandardCharsets.UTF_8);
         host.start(new Intent(host.app, TrackerService.class));
         host.settle();
         assertTrue(log().contains("resumed after a restart (2 points kept)"));
@@ -235,17 +237,17 @@ public class TrackerServiceTest {
     }
 
     JSONObject live() throws Exception {
-        return new JSONObject(FileText.read(new File(DriveStore.liveDir(host.app), "live.json")));
+        return new JSONObject(FilesKt.readText(new File(DriveStore.liveDir(host.app), "live.json"), StandardCharsets.UTF_8));
     }
 
     String log() throws Exception {
-        return FileText.read(DriveStore.logFile(host.app));
+        return FilesKt.readText(DriveStore.logFile(host.app), StandardCharsets.UTF_8);
     }
 
     /** Takes the saved drive. */
     JSONObject saved() throws Exception {
         File file = dir.listFiles((d, name) -> name.endsWith(".json"))[0];
-        JSONObject drive = new JSONObject(FileText.read(file));
+        JSONObject drive = new JSONObject(FilesKt.readText(file, StandardCharsets.UTF_8));
         file.delete();
         return drive;
     }

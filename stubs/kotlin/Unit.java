@@ -1,8 +1,0 @@
-// Stand-in for Kotlin's Unit.
-package kotlin;
-
-public final class Unit {
-    public static final Unit INSTANCE = new Unit();
-
-    private Unit() {}
-}
