@@ -6,7 +6,7 @@ import unnamed.ModelResult;
 public final class GenericModelManager$deleteModel$1 {
     private GenericModelManager$deleteModel$1() {}
 
-    public static void a(ModelResult result, Object value) {
+    public static void onDeleted(ModelResult result, Object value) {
         result.success(null);
     }
 }

@@ -6,7 +6,7 @@ import unnamed.ModelResult;
 public final class GenericModelManager$downloadModel$1 {
     private GenericModelManager$downloadModel$1() {}
 
-    public static void c(ModelResult result, Object value) {
+    public static void onDownloaded(ModelResult result, Object value) {
         result.success(null);
     }
 }

@@ -10,12 +10,12 @@ public class GenericModelManager {
     }
 
     /** A successful check hands its value to the mapping step. */
-    public static Object a(Mapper mapper, Object value) {
+    public static Object onModelChecked(Mapper mapper, Object value) {
         return mapper.invoke(value);
     }
 
     /** A failed check is reported to the waiting callback. */
-    public static void b(CheckModelIsDownloadedCallback callback, Exception e) {
+    public static void onCheckFailed(CheckModelIsDownloadedCallback callback, Exception e) {
         callback.onError(e);
     }
 }

@@ -100,13 +100,13 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 ((ResultHandler) this.target).accept(obj);
                 return;
             case 14:
-                GenericModelManager.a((Mapper) this.target, obj);
+                GenericModelManager.onModelChecked((Mapper) this.target, obj);
                 return;
             case 15:
-                GenericModelManager$deleteModel$1.a((ModelResult) this.target, obj);
+                GenericModelManager$deleteModel$1.onDeleted((ModelResult) this.target, obj);
                 return;
             case 16:
-                GenericModelManager$downloadModel$1.c((ModelResult) this.target, obj);
+                GenericModelManager$downloadModel$1.onDownloaded((ModelResult) this.target, obj);
                 return;
             case 23: {
                 ResultSink sink = (ResultSink) this.target;
@@ -144,10 +144,10 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
     @Override
     public void onMessage(Object message, MessageReply reply) {
         ControlHost controlHost = (ControlHost) this.target;
-        long longValue = (Long) ((List) message).get(0);
+        long instanceId = (Long) ((List) message).get(0);
         List result;
         try {
-            controlHost.registrar.instanceManager.remove(longValue, new ReleaseCallback(controlHost));
+            controlHost.registrar.instanceManager.remove(instanceId, new ReleaseCallback(controlHost));
             result = CollectionsKt.listOf((Object) null);
         } catch (Throwable th) {
             if (th instanceof ChannelError) {
@@ -412,7 +412,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                 return;
             }
             default:
-                GenericModelManager.b((GenericModelManager.CheckModelIsDownloadedCallback) target, e);
+                GenericModelManager.onCheckFailed((GenericModelManager.CheckModelIsDownloadedCallback) target, e);
                 return;
         }
     }
@@ -567,8 +567,8 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         MapSnapshotter previous = mainActivity.snapshotter;
                         if (previous != null) {
                             ThreadCheck.check("Mbgl-MapSnapshotter");
-                            previous.d = null;
-                            previous.e = null;
+                            previous.callback = null;
+                            previous.errorHandler = null;
                             previous.nativeCancel();
                         }
                         ResultWrapper pending = mainActivity.pendingSnapshot;
@@ -583,12 +583,12 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         SnapshotTask snapshotter = new SnapshotTask(Objects.requireNonNull(applicationContext), snapshotOptions);
                         SnapshotCallback onReady = new SnapshotCallback(mainActivity, (ResultWrapper) methodResult);
                         SnapshotCallback onError = new SnapshotCallback(mainActivity, (ResultWrapper) methodResult);
-                        if (snapshotter.d != null) {
+                        if (snapshotter.callback != null) {
                             throw new IllegalStateException("Snapshotter was already started");
                         }
                         ThreadCheck.check("Mbgl-MapSnapshotter");
-                        snapshotter.d = onReady;
-                        snapshotter.e = onError;
+                        snapshotter.callback = onReady;
+                        snapshotter.errorHandler = onError;
                         snapshotter.nativeStart();
                         mainActivity.snapshotter = snapshotter;
                     } catch (Exception e) {
@@ -694,19 +694,19 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         contentValues.put("_display_name", displayName);
                         contentValues.put("mime_type", "image/png");
                         contentValues.put("relative_path", "Pictures/Spool");
-                        Uri insert = applicationContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        Uri imageUri = applicationContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         // A null row or stream becomes an exception and is answered as a "save"
                         // error.
-                        Objects.requireNonNull(insert);
-                        OutputStream openOutputStream = applicationContext.getContentResolver().openOutputStream(insert);
-                        Objects.requireNonNull(openOutputStream);
+                        Objects.requireNonNull(imageUri);
+                        OutputStream imageStream = applicationContext.getContentResolver().openOutputStream(imageUri);
+                        Objects.requireNonNull(imageStream);
                         // Both streams are closed even when the copy fails.
-                        try (OutputStream output = openOutputStream;
+                        try (OutputStream output = imageStream;
                                 FileInputStream input = new FileInputStream(file)) {
                             ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                         } catch (IOException e) {
                             // A failed copy leaves no empty row in the gallery.
-                            applicationContext.getContentResolver().delete(insert, null, null);
+                            applicationContext.getContentResolver().delete(imageUri, null, null);
                             throw e;
                         }
                         methodResult.success(null);
@@ -817,7 +817,7 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         if (adapter != null) {
                             Iterable<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
                             if (bondedDevices != null) {
-                                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(bondedDevices, 10));
+                                ArrayList paired = new ArrayList(CollectionsKt.collectionSizeOrDefault(bondedDevices, 10));
                                 for (BluetoothDevice bluetoothDevice : bondedDevices) {
                                     String name = bluetoothDevice.getName();
                                     // A device without a name falls back to its address, so every
@@ -828,9 +828,9 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                                     Pair[] entries = new Pair[2];
                                     entries[0] = new Pair("name", name);
                                     entries[1] = new Pair("address", bluetoothDevice.getAddress());
-                                    arrayList.add(MapsKt.mapOf(entries));
+                                    paired.add(MapsKt.mapOf(entries));
                                 }
-                                devices = CollectionsKt.sortedWith(arrayList, new BluetoothSort(0));
+                                devices = CollectionsKt.sortedWith(paired, new BluetoothSort(0));
                             } else {
                                 devices = emptyList;
                             }
@@ -953,29 +953,29 @@ public final class TaskCallback implements CompleterResolver, ReplyListener, Ima
                         // Request codes 9, 7 and 8 and these receiver classes must match the ones
                         // the updates were registered with. PendingIntents that differ in either
                         // are not the same intent. From API 31 a different flag set is passed.
-                        PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 9,
+                        PendingIntent fenceIntent = PendingIntent.getBroadcast(applicationContext, 9,
                                 new Intent(applicationContext, FenceReceiver.class),
                                 sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                         ApiCallBuilder fenceCall = ApiCalls.builder();
-                        fenceCall.call = new FenceCall(broadcast, 1);
+                        fenceCall.call = new FenceCall(fenceIntent, 1);
                         fenceCall.methodKey = 2425;
                         geofencingClient.execute(1, fenceCall.build());
                         // Only the activity calls are guarded. A SecurityException here skips what
                         // remains of them, but the switch-off is still logged and answered.
                         try {
                             LocationClient activityClient = new LocationClient(applicationContext, LocationClient.ACTIVITY_API, options, settings);
-                            PendingIntent broadcast2 = PendingIntent.getBroadcast(applicationContext, 7,
+                            PendingIntent transitionIntent = PendingIntent.getBroadcast(applicationContext, 7,
                                     new Intent(applicationContext, TransitionReceiver.class),
                                     sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                             ApiCallBuilder transitionCall = ApiCalls.builder();
-                            transitionCall.call = new FenceCall(broadcast2, 0);
+                            transitionCall.call = new FenceCall(transitionIntent, 0);
                             transitionCall.methodKey = 2406;
                             activityClient.execute(1, transitionCall.build());
-                            PendingIntent broadcast3 = PendingIntent.getBroadcast(applicationContext, 8,
+                            PendingIntent sampleIntent = PendingIntent.getBroadcast(applicationContext, 8,
                                     new Intent(applicationContext, ActivitySampleReceiver.class),
                                     sdkInt >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                             ApiCallBuilder sampleCall = ApiCalls.builder();
-                            sampleCall.call = new ActivityCall(2, broadcast3);
+                            sampleCall.call = new ActivityCall(2, sampleIntent);
                             sampleCall.methodKey = 2402;
                             activityClient.execute(1, sampleCall.build());
                         } catch (SecurityException e) {

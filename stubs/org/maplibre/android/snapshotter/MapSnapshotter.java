@@ -20,8 +20,8 @@ public class MapSnapshotter {
         void onError(String error);
     }
 
-    public SnapshotReadyCallback d;
-    public ErrorHandler e;
+    public SnapshotReadyCallback callback;
+    public ErrorHandler errorHandler;
     private final SnapshotOptions options;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable render = this::render;
@@ -44,10 +44,10 @@ public class MapSnapshotter {
             image = Bitmap.createBitmap(Math.round(options.width * options.pixelRatio),
                     Math.round(options.height * options.pixelRatio), Bitmap.Config.ARGB_8888);
         } catch (IllegalArgumentException failure) {
-            e.onError(failure.getMessage());
+            errorHandler.onError(failure.getMessage());
             return;
         }
         image.eraseColor(0xFFE8E4D8);
-        d.onSnapshotReady(image);
+        callback.onSnapshotReady(image);
     }
 }
