@@ -8,8 +8,6 @@ import android.os.Parcelable;
 import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.DetectedActivity;
 
-import java.util.List;
-
 import unnamed.ActivityEvent;
 import unnamed.ActivityResult;
 import unnamed.DriveStore;
@@ -27,7 +25,7 @@ public final class TransitionReceiver extends BroadcastReceiver {
         ActivityResult result = bytes == null ? null : (ActivityResult) ParcelUtil.deserialize(bytes, creator);
         // If the bytes are missing or the result cannot be read, the intent is dropped.
         if (result == null) return;
-        for (ActivityEvent event : (List<ActivityEvent>) result.events) {
+        for (ActivityEvent event : result.events) {
             final boolean isEnter = event.transitionType == ActivityTransition.ACTIVITY_TRANSITION_ENTER;
             switch (event.activityType) {
                 case DetectedActivity.IN_VEHICLE:
