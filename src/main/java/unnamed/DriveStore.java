@@ -20,7 +20,7 @@ public final class DriveStore {
 
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
-    static SharedPreferences prefs(Context ctx) {
+    public static SharedPreferences prefs(Context ctx) {
         return ctx.getSharedPreferences("spool", Context.MODE_PRIVATE);
     }
 

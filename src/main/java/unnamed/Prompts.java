@@ -19,7 +19,7 @@ public final class Prompts {
 
     /** Quiet hours: from hour quietStart up to quietEnd, which may cross midnight. */
     public static boolean isMuted(Context ctx, String reason) {
-        SharedPreferences prefs = ctx.getSharedPreferences("spool", Context.MODE_PRIVATE);
+        SharedPreferences prefs = DriveStore.prefs(ctx);
         int start = prefs.getInt("quietStart", -1);
         int end = prefs.getInt("quietEnd", -1);
         if (start < 0 || end < 0) return false;

@@ -55,7 +55,7 @@ public final class UploadTask implements Runnable {
                     distance / 1000, points.size()));
             // the last point is where the car is parked
             if (last != null) {
-                ctx.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putString("parkedLat", String.valueOf(last.lat))
+                DriveStore.prefs(ctx).edit().putString("parkedLat", String.valueOf(last.lat))
                         .putString("parkedLon", String.valueOf(last.lon)).apply();
             }
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public final class ActivitySampleReceiver extends BroadcastReceiver {
         ActivityResult result = bytes == null ? null : (ActivityResult) ParcelUtil.deserialize(bytes, ActivityResult.CREATOR);
         if (result == null || result.events.isEmpty()) return;
         int type = result.events.get(0).activityType;
-        long until = context.getSharedPreferences("spool", Context.MODE_PRIVATE).getLong("watchUntil", 0);
+        long until = DriveStore.prefs(context).getLong("watchUntil", 0);
         if (until != 0 && System.currentTimeMillis() >= until) {
             Prompts.watchForCar(context, false);
         } else if (until != 0 && type == DetectedActivity.IN_VEHICLE) {

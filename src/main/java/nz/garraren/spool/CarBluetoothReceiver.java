@@ -19,7 +19,7 @@ public final class CarBluetoothReceiver extends BroadcastReceiver {
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (!DriveStore.carBluetoothAddress(context).equals(device.getAddress())) return;
         boolean connected = BluetoothDevice.ACTION_ACL_CONNECTED.equals(intent.getAction());
-        SharedPreferences prefs = context.getSharedPreferences("spool", Context.MODE_PRIVATE);
+        SharedPreferences prefs = DriveStore.prefs(context);
         prefs.edit().putBoolean("carConnected", connected).apply();
         if (!connected) {
             if (TrackerService.running) TrackerLauncher.send(context, "nz.garraren.LEFT_CAR_BT", null);

@@ -14,7 +14,7 @@ public final class FenceReceiver extends BroadcastReceiver {
         // Play services' geofence transition: 2 is an exit; an error event has none.
         if (intent.getIntExtra("com.google.android.location.intent.extra.transition", -1) != 2) return;
         DriveStore.log(context, "left the parked spot");
-        context.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putBoolean("fenceStart", true).apply();
+        DriveStore.prefs(context).edit().putBoolean("fenceStart", true).apply();
         TrackerLauncher.send(context, "nz.garraren.PROBE", null);
     }
 }
