@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class DriveStore {
     private DriveStore() {}
 
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     public static SharedPreferences prefs(Context ctx) {
         return ctx.getSharedPreferences("spool", Context.MODE_PRIVATE);
