@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -57,7 +56,7 @@ public class AutoDetectTest {
     @Test
     public void setAutoArmsAndSwitchOffRemoves() throws Exception {
         shadowOf(host.app).denyPermissions("android.permission.ACTIVITY_RECOGNITION");
-        host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putString("parkedLat", "-41.3").putString("parkedLon", "174.8").apply();
+        DriveStore.prefs(host.app).edit().putString("parkedLat", "-41.3").putString("parkedLon", "174.8").apply();
         auto(true);
         assertEquals("[-41.3, 174.8, 150.0]", Arrays.toString((double[]) only("geofence")));
         assertTrue(FilesKt.readText(DriveStore.logFile(host.app), StandardCharsets.UTF_8).contains("motion backup failed to arm: missing android.permission.ACTIVITY_RECOGNITION"));
@@ -138,7 +137,7 @@ public class AutoDetectTest {
         assertEquals("[-41.3, 174.8, 150.0]", Arrays.toString((double[]) only("geofence")));
         assertNull(deliver("geofence", new Intent()));
         assertEquals("PROBE", deliver("geofence", new Intent().putExtra("com.google.android.location.intent.extra.transition", 2)));
-        assertTrue(host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).getBoolean("fenceStart", false));
+        assertTrue(DriveStore.prefs(host.app).getBoolean("fenceStart", false));
         alarms.peekNextScheduledAlarm().operation.send();
         assertEquals("PROBE", started());
         ProbeAlarms.cancel(host.app);

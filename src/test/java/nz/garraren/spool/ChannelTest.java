@@ -12,7 +12,6 @@ import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.location.Address;
@@ -70,7 +69,7 @@ public class ChannelTest {
         assertEquals(List.of(22, -1, false, false), List.of(settings.get("quietStart"), settings.get("quietEnd"),
                 settings.get("keepAwake"), settings.get("cameras")));
         call("setCarBt");
-        assertEquals("{}", host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).getString("carBt", null));
+        assertEquals("{}", DriveStore.prefs(host.app).getString("carBt", null));
         call("log");
         assertTrue(Files.readString(DriveStore.logFile(host.app).toPath()).endsWith(" \n"));
         assertEquals(DriveStore.dataDir(host.app).getPath(), call("dataDir"));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -128,10 +127,10 @@ public class TrackerServiceTest {
 
     @Test
     public void standingStillEndsTheDriveSoonerOnceYouLeftTheCar() throws Exception {
-        host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putBoolean("carConnected", true).commit();
+        DriveStore.prefs(host.app).edit().putBoolean("carConnected", true).commit();
         assertEquals("stood still for 5 min", stillEnds("LEFT_CAR", 290000));
         assertEquals("you left the car", stillEnds("LEFT_CAR_BT", 55000));
-        host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putBoolean("carConnected", false).commit();
+        DriveStore.prefs(host.app).edit().putBoolean("carConnected", false).commit();
         assertEquals("you left the car", stillEnds("LEFT_CAR", 55000));
     }
 
@@ -180,7 +179,7 @@ public class TrackerServiceTest {
     }
 
     int confirmedLines(double gapDegrees) throws Exception {
-        host.app.getSharedPreferences("spool", Context.MODE_PRIVATE).edit().putString("parkedLat", String.valueOf(-41 - gapDegrees))
+        DriveStore.prefs(host.app).edit().putString("parkedLat", String.valueOf(-41 - gapDegrees))
                 .putString("parkedLon", "174.0").commit();
         send("PROBE", null);
         fix(-41, 2, 100); // fill-in accuracy 50: 500 m is one step
